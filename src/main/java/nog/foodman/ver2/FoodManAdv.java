@@ -256,8 +256,8 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.btnLogo:
-				// The logo opens ShoppingListNew.
-				startActivity(new Intent(FoodManAdv.this, ShoppingListNew.class));
+				// The logo opens the new-list screen.
+				startActivity(new Intent(FoodManAdv.this, newlist.class));
 
 			break;
 		}

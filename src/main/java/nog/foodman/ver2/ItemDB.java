@@ -163,7 +163,7 @@ public class ItemDB {
     }
 
     
-    public long insertItem(String item, Double price, String cat) 
+    public long insertItem(String item, double price, String cat) 
     {
         ContentValues initialValues = new ContentValues();
         initialValues.put("item", item);

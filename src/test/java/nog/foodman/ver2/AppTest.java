@@ -1,0 +1,114 @@
+package nog.foodman.ver2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a user does: from the launcher, through the screens each tap starts, and
+ * reads what the database then holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the launcher activity, as tapping the app's icon does. */
+	static FoodManAdv home() {
+		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		FoodManAdv home = Robolectric.buildActivity(FoodManAdv.class, launch).setup().get();
+		idle();
+		return home;
+	}
+
+	/** Opens the screen that the last action on from started, and checks that it is cls. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(cls, next).setup().get();
+		idle();
+		return screen;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	static void menu(Activity a, int id) {
+		shadowOf(a).clickMenuItem(id);
+		idle();
+	}
+
+	/** Long-presses row pos of the list and picks the context menu entry with that title. */
+	static void longPress(ListView list, int pos, String title) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+		list.showContextMenuForChild(row);
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView items = menu.getListView();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (title.equals(items.getAdapter().getItem(i).toString())) {
+				shadowOf(menu).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + title);
+	}
+
+	/** Taps row pos of the list. */
+	static void tap(ListView list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getItemIdAtPosition(pos));
+		idle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The first column of the query's first row, or null when it returns no rows. */
+	static String query(String sql, String... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foodmanagerv2db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		try (Cursor c = db.rawQuery(sql, args)) {
+			return c.moveToFirst() ? c.getString(0) : null;
+		} finally {
+			db.close();
+		}
+	}
+
+	static int count(String sql, String... args) {
+		return Integer.parseInt(query("SELECT COUNT(*) FROM (" + sql + ")", args));
+	}
+
+	static void exec(String sql, Object... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foodmanagerv2db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql, args);
+		db.close();
+	}
+}
