@@ -53,11 +53,8 @@ public class MainList extends ListActivity {
              try{
                   Cursor c = (Cursor)myAdapter.getItem(position);
                   long selectedid = c.getLong(c.getColumnIndex("_id"));
-                  // The clicked row's column 1 value is used to look up the inventory entry, and
-                  // the best-before text is read from column 5 of that lookup.
-                  Cursor iteminv = db.getInventoryItem(c.getString(1));
-                  // best before date is stored as day/month/year
-                  String Date1 = iteminv.getString(5);
+                  // best before date is stored as day/month/year in column 5 of the clicked row
+                  String Date1 = c.getString(5);
                   // A value without two slashes, or with a part that is not a number, throws here
                   // and ends in the catch below, which shows the exception text instead of a day
                   // count.
@@ -71,14 +68,13 @@ public class MainList extends ListActivity {
                   Calendar c2 = Calendar.getInstance();
 
                   int dow1 = c2.get(Calendar.DATE);
-                  int dom1 = c2.get(Calendar.MONTH) + 1; // begins with 0, so +1
+                  int dom1 = c2.get(Calendar.MONTH); // begins with 0, as set() takes it
                   int doy1 = c2.get(Calendar.YEAR);
-                  // cal1 and cal2 both get their month as a 1-based number; keep them in the same
-                  // form, because only their difference is used. set() leaves the time of day from
-                  // getInstance(), so both carry nearly the same clock time and the difference
-                  // stays close to whole days.
+                  // The stored month counts from 1, so 1 is taken off. set() leaves the time of
+                  // day from getInstance(), so both carry nearly the same clock time and the
+                  // difference stays close to whole days.
                   cal1.set(doy1, dom1, dow1);
-                  cal2.set(Year, Month, Day);
+                  cal2.set(Year, Month - 1, Day);
               
                   long milliseconds1 = cal1.getTimeInMillis();
                   long milliseconds2 = cal2.getTimeInMillis();

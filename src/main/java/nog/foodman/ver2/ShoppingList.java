@@ -669,13 +669,13 @@ public class ShoppingList extends ListActivity {
 		Calendar calendar2 = Calendar.getInstance();
 		Calendar cal = Calendar.getInstance();
 		int dow = cal.get(Calendar.DAY_OF_MONTH);
-		int mon = cal.get(Calendar.MONTH) + 1;
+		int mon = cal.get(Calendar.MONTH);
 		int yy = cal.get(Calendar.YEAR);
 
-		// Both dates are built with a 1-12 month value and both keep the current time of day, so
-		// only the date fields differ between them.
+		// set() takes a 0-11 month and mMonth is held as 1-12, so 1 is taken off. Both keep the
+		// current time of day, so only the date fields differ between them.
 		calendar1.set(yy, mon, dow); // today's date
-		calendar2.set(mYear, mMonth, mDay); // the target date
+		calendar2.set(mYear, mMonth - 1, mDay); // the target date
 
 		long milliseconds1 = calendar1.getTimeInMillis();
 		long milliseconds2 = calendar2.getTimeInMillis();

@@ -1,0 +1,136 @@
+package nog.foodman.ver2;
+
+import static nog.foodman.ver2.HomeTest.date;
+import static nog.foodman.ver2.HomeTest.stock;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowContentResolver;
+
+public class InventoryTest extends AppTest {
+
+	static MainList inventory() {
+		FoodManAdv home = home();
+		click(home, R.id.btnInventory);
+		return follow(home, MainList.class);
+	}
+
+	static void pick(Spinner spinner, String entry) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (entry.equals(spinner.getItemAtPosition(i).toString())) {
+				spinner.setSelection(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no entry " + entry);
+	}
+
+	static String row(ListView list, int pos, int id) {
+		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listShowsTheStockOfThePickedCategory() {
+		home();
+		LocalDate milk = LocalDate.now().plusDays(3);
+		stock("Milk", milk);
+		stock("Bread", LocalDate.now().plusDays(2));
+		MainList inventory = inventory();
+		ListView list = inventory.getListView();
+		assertEquals("All", ((Spinner) inventory.findViewById(R.id.dropLists)).getSelectedItem());
+		assertEquals(2, list.getCount());
+
+		pick((Spinner) inventory.findViewById(R.id.dropLists), "Dairy");
+		assertEquals(1, list.getCount());
+		assertEquals("Milk", row(list, 0, R.id.Item_name));
+		assertEquals(date(milk), row(list, 0, R.id.Item_Remaining));
+	}
+
+	@Test
+	public void tapShowsTheDaysUntilThatEntrysExpiry() {
+		home();
+		stock("Milk", LocalDate.now().plusDays(5));
+		stock("Milk", LocalDate.now().plusDays(9));
+		stock("Ham", LocalDate.now().plusDays(73));
+		ListView list = inventory().getListView();
+		tap(list, 0);
+		assertEquals("Days until Expiry = 73", toast());
+		tap(list, 1);
+		assertEquals("Days until Expiry = 5", toast());
+		tap(list, 2);
+		assertEquals("Days until Expiry = 9", toast());
+	}
+
+	@Test
+	public void deleteRemovesOneEntryAndTheMenuEmptiesTheStock() {
+		home();
+		stock("Milk", LocalDate.now().plusDays(5));
+		stock("Milk", LocalDate.now().plusDays(9));
+		stock("Ham", LocalDate.now().plusDays(2));
+		MainList inventory = inventory();
+		longPress(inventory.getListView(), 1, "Delete");
+		assertEquals("Delete successful.", toast());
+		assertEquals(2, count("SELECT * FROM inventory"));
+		assertEquals(date(LocalDate.now().plusDays(9)),
+				query("SELECT bbf FROM inventory JOIN items ON items._id=itemid WHERE item='Milk'"));
+		assertEquals(2, inventory.getListView().getCount());
+
+		menu(inventory, R.id.delete);
+		assertEquals(0, count("SELECT * FROM inventory"));
+		assertEquals(0, inventory.getListView().getCount());
+	}
+
+	@Test
+	public void newItemStoresTheEntryAndItsCalendarEvent() {
+		MainList inventory = inventory();
+		click(inventory, R.id.ImageButton01);
+		NewItem form = follow(inventory, NewItem.class);
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Dairy");
+		pick((Spinner) form.findViewById(R.id.Spinner02), "Cheese");
+		((DatePicker) form.findViewById(R.id.DatePicker01)).updateDate(2027, 1, 28);
+		form.findViewById(R.id.chkCalendar).performClick();
+		click(form, R.id.Button01);
+		assertEquals("Item Added", toast());
+		assertEquals("28/2/2027",
+				query("SELECT bbf FROM inventory JOIN items ON items._id=itemid WHERE item='Cheese'"));
+
+		List<ShadowContentResolver.InsertStatement> events = shadowOf((ContentResolver) form.getContentResolver())
+				.getInsertStatements();
+		assertEquals(1, events.size());
+		assertEquals("content://calendar/events", events.get(0).getUri().toString());
+		assertEquals("Cheese is BBF today", events.get(0).getContentValues().getAsString("title"));
+		assertEquals(LocalDate.of(2027, 2, 28).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+				(long) events.get(0).getContentValues().getAsLong("dtstart"));
+	}
+
+	@Test
+	public void newItemFromHomeStoresATypedNameAsANewItem() {
+		FoodManAdv home = home();
+		menu(home, R.id.newitem);
+		NewItem form = follow(home, NewItem.class);
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Vegetables");
+		((EditText) form.findViewById(R.id.txtItem)).setText("Quince");
+		click(form, R.id.Button01);
+		assertEquals("Item Added", toast());
+		assertEquals("Vegetables", query("SELECT category FROM items WHERE item='Quince'"));
+		assertEquals(1, count("SELECT * FROM inventory JOIN items ON items._id=itemid WHERE item='Quince'"));
+		assertTrue(shadowOf(form.getContentResolver()).getInsertStatements().isEmpty());
+
+		click(form, R.id.Button02);
+		follow(form, FoodManAdv.class);
+	}
+}
