@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.runner.RunWith;
@@ -55,6 +56,10 @@ public abstract class AppTest {
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static void menu(Activity a, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -123,7 +122,7 @@ public class InventoryTest extends AppTest {
 		menu(home, R.id.newitem);
 		NewItem form = follow(home, NewItem.class);
 		pick((Spinner) form.findViewById(R.id.Spinner01), "Vegetables");
-		((EditText) form.findViewById(R.id.txtItem)).setText("Quince");
+		type(form, R.id.txtItem, "Quince");
 		click(form, R.id.Button01);
 		assertEquals("Item Added", toast());
 		assertEquals("Vegetables", query("SELECT category FROM items WHERE item='Quince'"));

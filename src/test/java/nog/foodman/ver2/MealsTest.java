@@ -63,7 +63,7 @@ public class MealsTest extends AppTest {
 
 		menu(screen, R.id.additem);
 		form = follow(screen, MealNewItem.class);
-		((EditText) form.findViewById(R.id.txtItem)).setText("Saffron");
+		type(form, R.id.txtItem, "Saffron");
 		click(form, R.id.Button01);
 		follow(form, Meals.class);
 		assertEquals(2, items("My Meal"));
@@ -75,7 +75,7 @@ public class MealsTest extends AppTest {
 		Meals screen = meals();
 		menu(screen, R.id.newlist);
 		NewMeal name = follow(screen, NewMeal.class);
-		((EditText) name.findViewById(R.id.txtNewListName)).setText("Stew");
+		type(name, R.id.txtNewListName, "Stew");
 		click(name, R.id.btnNewListOK);
 		screen = follow(name, Meals.class);
 		assertEquals(2, ((Spinner) screen.findViewById(R.id.dropLists)).getCount());
@@ -83,7 +83,7 @@ public class MealsTest extends AppTest {
 		menu(screen, R.id.DeleteList);
 		EditList rename = follow(screen, EditList.class);
 		assertEquals("My Meal", ((EditText) rename.findViewById(R.id.txtNewListName)).getText().toString());
-		((EditText) rename.findViewById(R.id.txtNewListName)).setText("Curry");
+		type(rename, R.id.txtNewListName, "Curry");
 		click(rename, R.id.btnNewListOK);
 		screen = follow(rename, Meals.class);
 		assertEquals("Curry", query("SELECT name FROM meals WHERE _id=1"));
@@ -91,7 +91,7 @@ public class MealsTest extends AppTest {
 		pick((Spinner) screen.findViewById(R.id.dropLists), "Stew");
 		menu(screen, R.id.EditList);
 		rename = follow(screen, EditList.class);
-		((EditText) rename.findViewById(R.id.txtNewListName)).setText("Hotpot");
+		type(rename, R.id.txtNewListName, "Hotpot");
 		click(rename, R.id.btnNewListOK);
 		screen = follow(rename, Meals.class);
 
@@ -119,7 +119,7 @@ public class MealsTest extends AppTest {
 
 		click(screen, R.id.ImageButton02);
 		edit = follow(screen, addInstr.class);
-		((EditText) edit.findViewById(R.id.EditText01)).setText("Butter it");
+		type(edit, R.id.EditText01, "Butter it");
 		click(edit, R.id.Button01);
 		assertEquals("Butter it", query("SELECT directions FROM meals WHERE name='Toast'"));
 	}

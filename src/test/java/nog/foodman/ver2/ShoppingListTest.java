@@ -114,7 +114,7 @@ public class ShoppingListTest extends AppTest {
 		menu(screen, R.id.additem);
 		ShoppingListNewItem form = follow(screen, ShoppingListNewItem.class);
 		pick((Spinner) form.findViewById(R.id.Spinner01), "Other");
-		((EditText) form.findViewById(R.id.txtItem)).setText("Quinoa");
+		type(form, R.id.txtItem, "Quinoa");
 		click(form, R.id.Button01);
 		assertEquals("Item Added:  Quinoa", toast());
 		assertFalse(form.isFinishing());
@@ -188,6 +188,7 @@ public class ShoppingListTest extends AppTest {
 		longPress(screen.getListView(), 1, "Delete");
 		assertNull(status("Ham"));
 		assertEquals(2, count("SELECT * FROM listitem"));
+		assertEquals(2, screen.getListView().getCount());
 
 		menu(screen, R.id.ChkAll);
 		assertEquals(2, count("SELECT * FROM listitem WHERE status=1"));
@@ -203,43 +204,36 @@ public class ShoppingListTest extends AppTest {
 		ShoppingList screen = lists();
 		menu(screen, R.id.newlist);
 		newlist name = follow(screen, newlist.class);
-		((EditText) name.findViewById(R.id.txtNewListName)).setText("Party");
+		type(name, R.id.txtNewListName, "Party");
 		click(name, R.id.btnNewListOK);
 		screen = follow(name, ShoppingList.class);
-		assertEquals(Arrays.asList("My List", "Party"), names());
+		assertEquals("My List,Party", names());
 
 		menu(screen, R.id.DeleteList);
 		EditList rename = follow(screen, EditList.class);
 		assertEquals("My List", ((EditText) rename.findViewById(R.id.txtNewListName)).getText().toString());
-		((EditText) rename.findViewById(R.id.txtNewListName)).setText("Weekly");
+		type(rename, R.id.txtNewListName, "Weekly");
 		click(rename, R.id.btnNewListOK);
 		screen = follow(rename, ShoppingList.class);
-		assertEquals(Arrays.asList("Weekly", "Party"), names());
+		assertEquals("Weekly,Party", names());
 
 		pick((Spinner) screen.findViewById(R.id.dropLists), "Party");
 		menu(screen, R.id.EditList);
 		rename = follow(screen, EditList.class);
-		((EditText) rename.findViewById(R.id.txtNewListName)).setText("Picnic");
+		type(rename, R.id.txtNewListName, "Picnic");
 		click(rename, R.id.btnNewListOK);
 		screen = follow(rename, ShoppingList.class);
-		assertEquals(Arrays.asList("Weekly", "Picnic"), names());
+		assertEquals("Weekly,Picnic", names());
 
 		pick((Spinner) screen.findViewById(R.id.dropLists), "Picnic");
 		menu(screen, R.id.DeleteList);
 		assertEquals("Delete successful.", toast());
 		follow(screen, ShoppingList.class);
-		assertEquals(Arrays.asList("Weekly"), names());
+		assertEquals("Weekly", names());
 	}
 
-	static ArrayList<String> names() {
-		ArrayList<String> names = new ArrayList<>();
-		for (int id = 1; id < 10; id++) {
-			String name = query("SELECT listname FROM lists WHERE _id=?", String.valueOf(id));
-			if (name != null) {
-				names.add(name);
-			}
-		}
-		return names;
+	static String names() {
+		return query("SELECT group_concat(listname, ',') FROM (SELECT listname FROM lists ORDER BY _id)");
 	}
 
 	@Test
