@@ -1,6 +1,7 @@
 package nog.foodman.ver2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,8 +67,13 @@ public abstract class AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Opens the screen's options menu and picks the entry with that id. */
 	static void menu(Activity a, int id) {
-		shadowOf(a).clickMenuItem(id);
+		Menu menu = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
+		a.onCreateOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		assertNotNull("no menu entry " + a.getResources().getResourceEntryName(id), item);
+		a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 		idle();
 	}
 
