@@ -45,6 +45,13 @@ public abstract class AppTest {
 		return home;
 	}
 
+	/** Starts the app and taps the home screen's button for a section. */
+	static <T extends Activity> T section(int button, Class<T> cls) {
+		FoodManAdv home = home();
+		click(home, button);
+		return follow(home, cls);
+	}
+
 	/** Opens the screen that the last action on from started, and checks that it is cls. */
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();

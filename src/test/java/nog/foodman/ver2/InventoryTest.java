@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class InventoryTest extends AppTest {
 
 	static MainList inventory() {
-		FoodManAdv home = home();
-		click(home, R.id.btnInventory);
-		return follow(home, MainList.class);
+		return section(R.id.btnInventory, MainList.class);
 	}
 
 	static void pick(Spinner spinner, String entry) {

@@ -16,9 +16,7 @@ import org.junit.Test;
 public class MealsTest extends AppTest {
 
 	static Meals meals() {
-		FoodManAdv home = home();
-		click(home, R.id.btnRecipes);
-		return follow(home, Meals.class);
+		return section(R.id.btnRecipes, Meals.class);
 	}
 
 	/** Stores a recipe with its instructions and items. */

@@ -17,9 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlannerTest extends AppTest {
 
 	static TabControl planner() {
-		FoodManAdv home = home();
-		click(home, R.id.btnMealPlanner);
-		return follow(home, TabControl.class);
+		return section(R.id.btnMealPlanner, TabControl.class);
 	}
 
 	/** Taps the day's tab and returns the tabview it runs. */

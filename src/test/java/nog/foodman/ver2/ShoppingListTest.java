@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShoppingListTest extends AppTest {
 
 	static ShoppingList lists() {
-		FoodManAdv home = home();
-		click(home, R.id.btnLists);
-		return follow(home, ShoppingList.class);
+		return section(R.id.btnLists, ShoppingList.class);
 	}
 
 	/** Puts an item on the list "My List", checked (1) or not (0). */
