@@ -112,10 +112,15 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The app's database, opened beside the app's own connection. */
+	static SQLiteDatabase database() {
+		return SQLiteDatabase.openDatabase(context().getDatabasePath("foodmanagerv2db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+	}
+
 	/** The first column of the query's first row, or null when it returns no rows. */
 	static String query(String sql, String... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foodmanagerv2db").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = database();
 		try (Cursor c = db.rawQuery(sql, args)) {
 			return c.moveToFirst() ? c.getString(0) : null;
 		} finally {
@@ -128,8 +133,7 @@ public abstract class AppTest {
 	}
 
 	static void exec(String sql, Object... args) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("foodmanagerv2db").getPath(), null,
-				SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = database();
 		db.execSQL(sql, args);
 		db.close();
 	}
