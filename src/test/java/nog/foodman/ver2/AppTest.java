@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +55,23 @@ public abstract class AppTest {
 
 	/** Opens the screen that the last action on from started, and checks that it is cls. */
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		return open(from, cls).get();
+	}
+
+	/** As follow, but hands back the screen's controller, to take it through its lifecycle. */
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(cls, next).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls, next).setup();
 		idle();
 		return screen;
+	}
+
+	/** The user leaves the screen and comes back to it, so it stops and restarts. */
+	static <T extends Activity> T comeBack(ActivityController<T> screen) {
+		screen.pause().stop().restart().resume();
+		idle();
+		return screen.get();
 	}
 
 	static void idle() {
