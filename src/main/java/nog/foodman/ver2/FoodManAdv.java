@@ -99,6 +99,7 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 		vers.moveToFirst();
 		// Reads column 0 of the first version row. At least one row must exist.
 		Integer currentversion =vers.getInt(0);
+		vers.close();
 		if (currentversion<Constrants.APPVERSION){
 			db.updateVersion(Constrants.APPVERSION);
 			
@@ -178,6 +179,7 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 	}
 		}
 
+	itemcheck.close();
 	db.close();
 
 	}
@@ -196,6 +198,7 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 		db.open();
 		items = db.initialcheck();
 		Integer count = items.getCount();
+		items.close();
 		if (count < 1) {
 			db.insertVersion(Constrants.APPVERSION);
 

@@ -61,11 +61,12 @@ public class ItemDB {
 			+ "mealid integer, dayid integer);";
 	
 	/**
-	 * Inner joins throughout, so a list item with no inventory row is left out of this view.
+	 * Inner joins throughout, so a list item with no inventory row is left out of this view. getAll
+	 * and getItem read it; its _id is the list item's.
 	 */
 	private static final String VIEW1 = 
-			"CREATE VIEW inventoryview " +
-			"AS SELECT items.item, items.category, items.price, lists.listname, listitem.status, inventory.bbf, listitem.listid, listitem.itemid, listitem.quantity " +
+			"CREATE VIEW listview " +
+			"AS SELECT listitem._id, items.item, items.category, items.price, lists.listname, listitem.status, inventory.bbf, listitem.listid, listitem.itemid, listitem.quantity " +
 			"FROM items, lists, listitem, inventory " +
 			"WHERE listitem.itemid=items._id " +
 			"AND listitem.itemid=inventory.itemid " +

@@ -251,14 +251,21 @@ public class MainList extends ListActivity {
 @Override
 public void onBackPressed() {
    Log.d("CDA", "onBackPressed Called");
-   // super is not called, so the default back handling does not run; the database is closed and
-   // FoodManAdv is started with note set to false instead.
-   db.close();
+   // super is not called, so the default back handling does not run and this screen stays on the
+   // stack; FoodManAdv is started with note set to false instead.
    Intent i = new Intent(this, FoodManAdv.class);
    i.putExtra("note", false);
    startActivity(i);
    return;
 } 
+
+// The list's managed cursor is requeried when the user comes back, so the database stays open
+// until the screen is destroyed.
+@Override
+protected void onDestroy() {
+   super.onDestroy();
+   db.close();
+}
  
  
  // reloads the inventory list for the selected category

@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Screen for adding a stock item with a best-before date. It can also add an all-day calendar
@@ -152,6 +153,7 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 	    			exists = "False";
 	    	    	id = db.insertItem(inItem, inPrice, inCat);
 	    		}
+	    		check.close();
 	    		Log.e("Item Insert Exist",exists);
 	    		// An inventory row is added every time, even when the item already existed. So
 	    		// repeated saves give several entries for one item.
@@ -181,9 +183,9 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 	    }
 	    
 	    /**
-	     * The date must be in the "d/M/yyyy" form built by CreateNew. The fixed time "170000" is
-	     * added before parsing with "dd/MM/yyyy hhmmss". Numeric fields accept one or two digits
-	     * when parsed, so "5/3/2011 170000" parses.
+	     * The date must be in the "d/M/yyyy" form built by CreateNew. The fixed time "000000" is
+	     * added before parsing with "dd/MM/yyyy HHmmss". Numeric fields accept one or two digits
+	     * when parsed, so "5/3/2011 000000" parses.
 	     */
 	    public void addToCalendar(String item, String date) throws ParseException{
 	    	ContentValues event = new ContentValues();
@@ -193,11 +195,14 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 	    	event.put("eventLocation", "Your Kitchen");
 	    	event.put("allDay", 1);
 	    	event.put("hasAlarm", 1); // 0~ false; 1 ~ true
-	    	date = date + " 170000";
-	    	SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy hhmmss"); 
+	    	date = date + " 000000";
+	    	SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy HHmmss"); 
+	    	// An all-day event runs from midnight UTC of its day to midnight UTC of the next.
+	    	curFormater.setTimeZone(TimeZone.getTimeZone("UTC"));
 	    	Date thedate = curFormater.parse(date);
-	    	// dtstart is stored in epoch milliseconds, in the device's default time zone.
 	    	event.put("dtstart", thedate.getTime());
+	    	event.put("dtend", thedate.getTime() + 24 * 60 * 60 * 1000);
+	    	event.put("eventTimezone", "UTC");
 	    	Uri eventsUri;
 	    	eventsUri = Uri.parse("content://calendar/events");
 	    	getContentResolver().insert(eventsUri, event);
@@ -232,6 +237,7 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 		    		ArrayItems.add(theitem);
 		    		m_adapterForSpinner.add(theitem);
 		    	}
+		    	db.close();
 				}	
 		    	catch(Exception e){
 		    		Log.e("getLists ",e.toString());
@@ -245,13 +251,15 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 		}
 	    
 	  /**
-	   * Changing the category reloads the item spinner.
+	   * Changing the category reloads the item spinner. The chosen item is cleared, because a
+	   * category without items never reports one, and CreateNew then falls back to the category.
 	   */
 	  public class CatList implements AdapterView.OnItemSelectedListener {
 
 	        public void onItemSelected(AdapterView<?> parent,
 	            View view, int pos, long id) {
 	        	sCat = parent.getItemAtPosition(pos).toString();
+	        	sItem = "";
 	        	getItemList(sCat);
 	        }
 

@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 public class InventoryTest extends AppTest {
@@ -110,8 +113,59 @@ public class InventoryTest extends AppTest {
 		assertEquals(1, events.size());
 		assertEquals("content://calendar/events", events.get(0).getUri().toString());
 		assertEquals("Cheese is BBF today", events.get(0).getContentValues().getAsString("title"));
-		assertEquals(LocalDate.of(2027, 2, 28).atTime(17, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-				(long) events.get(0).getContentValues().getAsLong("dtstart"));
+		// an all-day event runs from midnight UTC of its day to the next
+		ContentValues event = events.get(0).getContentValues();
+		long day = LocalDate.of(2027, 2, 28).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+		assertEquals(day, (long) event.getAsLong("dtstart"));
+		assertEquals(day + 24 * 60 * 60 * 1000, (long) event.getAsLong("dtend"));
+		assertEquals("UTC", event.getAsString("eventTimezone"));
+	}
+
+	@Test
+	public void newItemInACategoryWithoutItemsStoresTheCategoryName() {
+		home();
+		// a catalogue seeded before this category had items
+		exec("DELETE FROM items WHERE category='Herbs and Spices'");
+		MainList inventory = inventory();
+		click(inventory, R.id.ImageButton01);
+		NewItem form = follow(inventory, NewItem.class);
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Dairy");
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Herbs and Spices");
+		click(form, R.id.Button01);
+		assertEquals("Item Added", toast());
+		assertEquals("Herbs and Spices",
+				query("SELECT item FROM inventory JOIN items ON items._id=itemid WHERE category='Herbs and Spices'"));
+		assertEquals(1, count("SELECT * FROM inventory"));
+	}
+
+	@Test
+	public void listStillWorksWhenTheUserComesBackAfterBack() {
+		FoodManAdv home = home();
+		stock("Milk", LocalDate.now().plusDays(5));
+		click(home, R.id.btnInventory);
+		ActivityController<MainList> screen = open(home, MainList.class);
+		screen.get().onBackPressed();
+		follow(screen.get(), FoodManAdv.class);
+		ListView list = comeBack(screen).getListView();
+		assertEquals(1, list.getCount());
+		tap(list, 0);
+		assertEquals("Days until Expiry = 5", toast());
+	}
+
+	@Test
+	public void listViewJoinsTheListedItemsWithTheirStock() {
+		ShoppingListTest.lists();
+		ShoppingListTest.onList("Milk", 0);
+		stock("Milk", LocalDate.now().plusDays(5));
+		ItemDB db = new ItemDB(context()).open();
+		Cursor all = db.getAll();
+		assertEquals(1, all.getCount());
+		all.moveToFirst();
+		assertEquals("Milk", all.getString(all.getColumnIndex("item")));
+		assertEquals(date(LocalDate.now().plusDays(5)), all.getString(all.getColumnIndex("bbf")));
+		Cursor one = db.getItem(Long.parseLong(query("SELECT _id FROM listitem")));
+		assertEquals("My List", one.getString(one.getColumnIndex("listname")));
+		db.close();
 	}
 
 	@Test
