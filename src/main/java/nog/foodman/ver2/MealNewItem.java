@@ -116,6 +116,7 @@ public class MealNewItem extends Activity {
             startActivity(i);
 		}  catch (Exception e)
         {
+		      	db.close();
 		      	Log.e("Update Error", e.toString());
 		        e.printStackTrace();
 		        Context context = getApplicationContext();
@@ -183,6 +184,7 @@ try{
         ArrayItems.add(theitem);
         m_adapterForSpinner.add(theitem.toString());
     }
+    db.close();
         
    
 } catch (Exception e)
@@ -206,8 +208,10 @@ public class CatList implements AdapterView.OnItemSelectedListener {
 	    public void onItemSelected(AdapterView<?> parent,
 		View view, int pos, long id) {
 		
-	      // Choosing a category reloads the item spinner for that category.
+	      // Choosing a category reloads the item spinner for that category and clears the chosen
+	      // item: a category without items never reports one, so CreateNew takes the category.
 	      sCat = parent.getItemAtPosition(pos).toString();
+	      sItem = "";
 	      getItemList(sCat);
 	    }
 

@@ -393,10 +393,12 @@ public class Meals extends ListActivity {
 	 
 	 /**
 	  * pos is used as a row index into meals. Column 0 is the id, 1 the name and 2 the directions.
+	  * The Mealsdatabase entries listed after them have no row there, so picking one leaves the
+	  * shown meal as it was.
 	  */
 	 public class spinnerclick implements OnItemSelectedListener {
 			 public void onItemSelected(AdapterView<?> parent, View view, int pos,long id) {
-				 	meals.moveToPosition(pos);
+				 	if (!meals.moveToPosition(pos)) return;
 					mealid=meals.getInt(0);
 					mealname=meals.getString(1);
 					Meal = parent.getItemAtPosition(pos).toString();
@@ -426,15 +428,24 @@ public class Meals extends ListActivity {
      }
 	 
 	 /**
-	  * Does not call super, so this method does not finish the activity. It closes db and opens
-	  * FoodManAdv with "note" set to false.
+	  * Does not call super, so this method does not finish the activity. It opens FoodManAdv with
+	  * "note" set to false.
 	  */
 	 public void onBackPressed() {
          Log.d("CDA", "onBackPressed Called");
-         db.close();
          Intent i = new Intent(this, FoodManAdv.class);
     		i.putExtra("note",false);
     		startActivity(i);
      }
+
+	 /**
+	  * The managed cursors are requeried when the user comes back, so both databases stay open
+	  * until the screen is destroyed.
+	  */
+	 protected void onDestroy() {
+		 super.onDestroy();
+		 db.close();
+		 mdb.close();
+	 }
 	
 }

@@ -124,8 +124,9 @@ public class tabview extends ListActivity {
 	    }
 	  
 	  /**
-	   * Opens the database, queries the planner for dayid, binds the adapter, then closes the
-	   * database. The cursor is managed by the activity.
+	   * Opens the database, queries the planner for dayid and binds the adapter. The cursor is
+	   * managed by the activity, which requeries it when the user comes back, so the database
+	   * stays open until onDestroy.
 	   */
 	  public void getItems() {
 	    try
@@ -137,7 +138,6 @@ public class tabview extends ListActivity {
 		    startManagingCursor(mealitems);
 		    
 		    populateFields();
-		    db.close();
 		    
 		    
 		  }
@@ -346,17 +346,23 @@ public class tabview extends ListActivity {
 	    }
 	    
 	  	/**
-	  	 * Closes the database and opens FoodManAdv with "note" false. super is not called, so this
-	  	 * screen is not finished here.
+	  	 * Opens FoodManAdv with "note" false. super is not called, so this screen is not finished
+	  	 * here.
 	  	 */
 	  	public void onBackPressed() 
 	  	{
 	  	    Log.d("CDA", "onBackPressed Called");
-	  	   db.close();
 	  	   Intent i = new Intent(this, FoodManAdv.class);
 	  	   i.putExtra("note",false);
 	  	   startActivity(i);	  		
 	  	   
 	  	}	    
+
+	  	@Override
+	  	protected void onDestroy()
+	  	{
+	  	   super.onDestroy();
+	  	   db.close();
+	  	}
 	  
 }

@@ -69,6 +69,34 @@ public class MealsTest extends AppTest {
 	}
 
 	@Test
+	public void addItemInACategoryWithoutItemsStoresTheCategoryName() {
+		home();
+		// a catalogue seeded before this category had items
+		exec("DELETE FROM items WHERE category='Herbs and Spices'");
+		Meals screen = meals();
+		click(screen, R.id.ImageButton01);
+		MealNewItem form = follow(screen, MealNewItem.class);
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Dairy");
+		pick((Spinner) form.findViewById(R.id.Spinner01), "Herbs and Spices");
+		click(form, R.id.Button01);
+		follow(form, Meals.class);
+		assertEquals("Herbs and Spices", query("SELECT item FROM items JOIN mealsitem ON items._id=itemid"));
+	}
+
+	@Test
+	public void pickingARecipeOfTheOlderStoreKeepsTheScreenUp() {
+		home();
+		recipe("Toast", "Grill", "Bread");
+		Mealsdatabase older = new Mealsdatabase(context()).open();
+		older.insertMeal("Old Stew");
+		older.close();
+		Spinner recipes = (Spinner) meals().findViewById(R.id.dropLists);
+		assertEquals(2, recipes.getCount());
+		pick(recipes, "Old Stew");
+		assertEquals("Old Stew", recipes.getSelectedItem());
+	}
+
+	@Test
 	public void menuMakesRenamesAndDeletesRecipes() {
 		Meals screen = meals();
 		menu(screen, R.id.newlist);

@@ -12,6 +12,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PlannerTest extends AppTest {
@@ -88,6 +89,21 @@ public class PlannerTest extends AppTest {
 		assertEquals("Delete successful.", toast());
 		assertEquals(0, count("SELECT * FROM planner"));
 		assertEquals(0, monday.getListView().getCount());
+	}
+
+	@Test
+	public void dayStillListsItsMealsWhenTheUserComesBack() {
+		FoodManAdv home = home();
+		recipe("Chilli", "Cook slowly");
+		plan(1, "Chilli");
+		click(home, R.id.btnMealPlanner);
+		ActivityController<TabControl> planner = open(home, TabControl.class);
+		tabview monday = (tabview) planner.get().getLocalActivityManager().getCurrentActivity();
+		comeBack(planner);
+		assertEquals(1, monday.getListView().getCount());
+		tap(monday.getListView(), 0);
+		AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Chilli\n\nCook slowly", shadowOf(shown).getMessage().toString());
 	}
 
 	@Test
