@@ -78,8 +78,9 @@ public class AddtoList extends ListActivity{
 	
 	protected void onListItemClick( ListView listView, View view, int pos, long id) {
 		super.onListItemClick(listView, view, pos, id);
+		ProgressDialog progress = null;
 		try {
-			ProgressDialog.show(this, "", 
+			progress = ProgressDialog.show(this, "", 
 	                "Adding items to Shopping List. Please wait...", true);
 			
 			if  (type.equals("all")){		
@@ -101,6 +102,7 @@ public class AddtoList extends ListActivity{
 		Toast.makeText(getApplicationContext(), text, duration).show();
 		db.insertListItem(mealitems.getLong(0), listid , 0,0);
 		}
+		mealitems.close();
 		db.close();
 		Intent intent = new Intent(AddtoList.this, Meals.class);
 		// The incoming position is handed back to Meals unchanged.
@@ -122,6 +124,7 @@ public class AddtoList extends ListActivity{
 				mealitems.moveToPosition(i);
 				db.insertListItem(mealitems.getLong(0), listid , 0,0);
 				}
+				mealitems.close();
 				db.close();
 				Intent intent = new Intent(AddtoList.this, TabControl.class);
 				startActivity(intent);
@@ -144,6 +147,7 @@ public class AddtoList extends ListActivity{
 									mealitems.moveToPosition(o);	
 									db.insertListItem(mealitems.getLong(0), listid , 0,0);
 								}
+								mealitems.close();
 							}
 							db.close();
 							Intent intent = new Intent(AddtoList.this, TabControl.class);
@@ -168,11 +172,14 @@ public class AddtoList extends ListActivity{
 		} 
 		catch (Exception e) {
 			// Rows inserted before a failure stay in the list.
+			db.close();
 			Log.e("OnCreate", e.toString());
 			e.printStackTrace();
 			 Context context = getApplicationContext();
 			 Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
 
+		} finally {
+			if (progress != null) progress.dismiss();
 		}
 	}
 		
@@ -181,6 +188,15 @@ public class AddtoList extends ListActivity{
 	 */
 	public void toast(String Message) {
 		Toast.makeText(this, Message+0, 0).show();
+	}
+	
+	/**
+	 * Closes the database that onCreate opened for the lists, when back leaves without a pick.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	
 }

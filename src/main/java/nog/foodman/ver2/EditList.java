@@ -63,10 +63,12 @@ public class EditList extends Activity implements View.OnClickListener{
 			        // strings are case-sensitive.
 			        if (type.equals("Meal")){
 			        db.updateMealName(id, text.getText().toString());
+			        db.close();
 			        startActivity(new Intent(EditList.this, Meals.class));
 			        return;
 			        }else if (type.equals("List")){
 			        	db.updateListName(id, text.getText().toString());
+			        	db.close();
 			        	startActivity(new Intent(EditList.this, ShoppingList.class));
 			        	return;
 			        }else {

@@ -335,7 +335,7 @@ public class Mealsdatabase {
  	public boolean updateListName(Integer rowid,String name) {
         ContentValues initialValues = new ContentValues();
         initialValues.put("listname", name);
-        return db.update("listitem", initialValues, "_id=" + rowid, null) > 0;
+        return db.update("lists", initialValues, "_id=" + rowid, null) > 0;
      }
  	
  	public boolean updateMealName(Integer rowid,String name) {

@@ -331,9 +331,9 @@ public class ShoppingList extends ListActivity {
 			break;
 		case R.id.barcode:
 
-			speech = false;
+			speech();
 
-			if (false) {
+			if (!speech) {
 				toast("No Voice Recogniton Found");
 			} else {
 				db.open();
@@ -485,6 +485,7 @@ public class ShoppingList extends ListActivity {
 			Log.e(TAG, "list item click " + c.getCount() + rowid);
 			long currentstatus = c.getLong(4);
 			Log.e(TAG, "current status= " + currentstatus);
+			c.close();
 
 			// Status 0 means unchecked and 1 checked; a tap flips it, and only the
 			// unchecked-to-checked direction goes on to record inventory.
@@ -833,6 +834,7 @@ public class ShoppingList extends ListActivity {
 						break;
 					case 0:
 						tv.setTextColor(Color.BLACK);
+						tv.setPaintFlags(tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 						tv.setTypeface(font);
 						tv.setText(cursor.getString(DATA_COLUMN));
 						retval = true;
@@ -897,6 +899,7 @@ public class ShoppingList extends ListActivity {
 						// Column 0 of the matched row is taken as the item id.
 						item = check.getInt(0);
 						Log.e("Information", "ID = " + item);
+						db.insertListItem(item, listid, 0, 0);
 					} else {
 						Log.e("Information", "Going To Insert");
 						String exists = "False";
@@ -911,8 +914,6 @@ public class ShoppingList extends ListActivity {
 
 						Log.e("Item Insert Exist", exists);
 					}
-
-					db.insertListItem(item, listid, 0, 0);
 					
 					getLists();
 

@@ -176,6 +176,7 @@ public class ShoppingListNewItem extends Activity {
 		   }
 		   catch (Exception e)
 		   {
+		    db.close();
 		    // Any failure is only reported as a toast, and the screen stays open so the user can
 		    // retry.
 		    Log.e("Update Error", e.toString());
@@ -193,7 +194,8 @@ public class ShoppingListNewItem extends Activity {
 	  
 	    
 	    /**
-	     * Records the chosen category and rebuilds the item spinner for it.
+	     * Records the chosen category and rebuilds the item spinner for it. The chosen item is
+	     * cleared: a category without items never reports one, so CreateNew takes the category.
 	     */
 	    public class CatList implements AdapterView.OnItemSelectedListener {
 
@@ -201,6 +203,7 @@ public class ShoppingListNewItem extends Activity {
 	            View view, int pos, long id) {
 	        
 	        sCat = parent.getItemAtPosition(pos).toString();
+	        sItem = "";
 	        getItemList(sCat);
 	        
 	        
@@ -312,6 +315,7 @@ public class ShoppingListNewItem extends Activity {
 	    	ArrayItems.add(theitem);
 	    	m_adapterForSpinner.add(theitem);
 	    }
+	    db.close();
 	    
 	       }
 	       catch (Exception e)

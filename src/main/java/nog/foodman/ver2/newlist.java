@@ -51,6 +51,7 @@ public class newlist extends Activity implements View.OnClickListener  {
 					db.open();
 					// The typed name is stored exactly as entered.
 					db.insertList(txtList.getText().toString());
+					db.close();
 					Log.e(TAG, "List Item Added");
 					// Both buttons open ShoppingList as a new screen instead of finishing this
 					// one.

@@ -2,6 +2,7 @@ package nog.foodman.ver2;
 
 import static nog.foodman.ver2.InventoryTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MealsTest extends AppTest {
 
@@ -163,6 +165,7 @@ public class MealsTest extends AppTest {
 		longPress(screen.getListView(), 1, "Add To Shopping List");
 		AddtoList pickList = follow(screen, AddtoList.class);
 		tap(pickList.getListView(), 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("0", ShoppingListTest.status("Tomatoes"));
 		assertNull(ShoppingListTest.status("Lettuce"));
 		follow(pickList, Meals.class);

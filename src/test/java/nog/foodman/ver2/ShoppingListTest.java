@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.os.Vibrator;
 import android.preference.CheckBoxPreference;
@@ -30,6 +32,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ShoppingListTest extends AppTest {
@@ -86,6 +89,10 @@ public class ShoppingListTest extends AppTest {
 		assertEquals("Bread", row(list, 0).getText().toString());
 		assertTrue(struck(row(list, 0)));
 		assertFalse(struck(row(list, 1)));
+		// a row view that showed a checked item is reused for an unchecked one
+		TextView reused = (TextView) list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("Milk", reused.getText().toString());
+		assertFalse(struck(reused));
 
 		setting("showchecked", false);
 		list = lists().getListView();
@@ -259,6 +266,12 @@ public class ShoppingListTest extends AppTest {
 	}
 
 	static void say(Activity screen, String... heard) {
+		ResolveInfo recognizer = new ResolveInfo();
+		recognizer.activityInfo = new ActivityInfo();
+		recognizer.activityInfo.packageName = "speech";
+		recognizer.activityInfo.name = "speech.Recognizer";
+		shadowOf(screen.getPackageManager()).addResolveInfoForIntent(
+				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
 		menu(screen, R.id.barcode);
 		Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
@@ -275,12 +288,21 @@ public class ShoppingListTest extends AppTest {
 		assertEquals("0", status("Milk"));
 
 		say(screen, "Kumquat", "Cumquat");
+		assertEquals(1, count("SELECT * FROM listitem"));
 		DidYouMean offer = follow(screen, DidYouMean.class);
 		assertEquals(2, offer.getListView().getCount());
 		tap(offer.getListView(), 1);
 		assertEquals("None", query("SELECT category FROM items WHERE item='Cumquat'"));
 		assertEquals("0", status("Cumquat"));
 		follow(offer, ShoppingList.class);
+	}
+
+	@Test
+	public void voiceWithoutARecognizerSaysSo() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShoppingList screen = lists();
+		menu(screen, R.id.barcode);
+		assertEquals("No Voice Recogniton Found0", toast());
 	}
 
 	@Test
