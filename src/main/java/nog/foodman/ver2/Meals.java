@@ -442,6 +442,7 @@ public class Meals extends ListActivity {
 	  * The managed cursors are requeried when the user comes back, so both databases stay open
 	  * until the screen is destroyed.
 	  */
+	 @Override
 	 protected void onDestroy() {
 		 super.onDestroy();
 		 db.close();
