@@ -184,10 +184,10 @@ public class AddtoList extends ListActivity{
 	}
 		
 	/**
-	 * Appends "0" to the message. Duration 0 equals Toast.LENGTH_SHORT.
+	 * Appends "0" to the message.
 	 */
 	public void toast(String Message) {
-		Toast.makeText(this, Message+0, 0).show();
+		Toast.makeText(this, Message+0, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**

@@ -82,8 +82,8 @@ public class DidYouMean extends ListActivity{
 	}
 		
 	public void toast(String Message) {
-		// Appends "0" to the message. Duration 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, Message+0, 0).show();
+		// Appends "0" to the message.
+		Toast.makeText(this, Message+0, Toast.LENGTH_SHORT).show();
 	}
 	
 }

@@ -185,8 +185,8 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 	}
 
 	public void toast(String Message) {
-		// Appends "1" to the message. Duration 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(this, Message + 1, 0).show();
+		// Appends "1" to the message.
+		Toast.makeText(this, Message + 1, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -364,8 +365,7 @@ public class Meals extends ListActivity {
 					font = Typeface.createFromAsset(Meals.this.getAssets(),"Boisterb.ttf");
 		        }
 	    	tv.setTypeface(font);
-	    	// Opaque black in ARGB.
-	    	tv.setTextColor(0xff000000);
+	    	tv.setTextColor(Color.BLACK);
     		tv.setText(cursor.getString(DATA_COLUMN));
 			// setTextSize(float) uses scaled pixels, so this is 32sp.
 			tv.setTextSize(32);
@@ -417,7 +417,7 @@ public class Meals extends ListActivity {
 	  * afterwards.
 	  */
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-         if (Integer.parseInt(Build.VERSION.SDK) < 5
+         if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR
                  && keyCode == KeyEvent.KEYCODE_BACK
                  && event.getRepeatCount() == 0) {
              Log.d("CDA", "onKeyDown Called");

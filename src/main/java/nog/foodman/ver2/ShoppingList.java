@@ -1136,7 +1136,7 @@ public class ShoppingList extends ListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// the actual activity
 
-		if (Integer.parseInt(Build.VERSION.SDK) < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			Log.d("CDA", "onKeyDown Called");
 			onBackPressed();
