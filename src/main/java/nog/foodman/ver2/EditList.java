@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -40,10 +39,10 @@ public class EditList extends Activity implements View.OnClickListener{
 	    	txtNew.setText(currentname);
 	    }
 	    	
-	    View btnOk = (Button) findViewById(R.id.btnNewListOK);
+	    View btnOk = findViewById(R.id.btnNewListOK);
 	    btnOk.setOnClickListener(this);
 
-	    View btnBack = (Button) findViewById(R.id.btnNewListBack);
+	    View btnBack = findViewById(R.id.btnNewListBack);
 	    btnBack.setOnClickListener(this);
 	    
 	    Log.e(TAG, "On Create Finished");

@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -54,15 +53,15 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 			shownote = true;
 		}
 		// register default onclicks
-		View btnNewItem = (ImageButton) findViewById(R.id.btnInventory);
+		View btnNewItem = findViewById(R.id.btnInventory);
 		btnNewItem.setOnClickListener(this);
-		View btnAll = (ImageButton) findViewById(R.id.btnRecipes);
+		View btnAll = findViewById(R.id.btnRecipes);
 		btnAll.setOnClickListener(this);
-		View btnTest = (ImageButton) findViewById(R.id.btnLists);
+		View btnTest = findViewById(R.id.btnLists);
 		btnTest.setOnClickListener(this);
-		View btnMeals = (ImageButton) findViewById(R.id.btnMealPlanner);
+		View btnMeals = findViewById(R.id.btnMealPlanner);
 		btnMeals.setOnClickListener(this);
-		View btnLogo = (ImageButton) findViewById(R.id.btnLogo);
+		View btnLogo = findViewById(R.id.btnLogo);
 		btnLogo.setOnClickListener(this);
 
 		if (shownote){

@@ -79,7 +79,7 @@ public class MealNewItem extends Activity {
 			// name when both are empty.
 			if (CustItem.equals("")) {
 				inItem = sItem;  
-			} else {inItem = CustItem.toString();}
+			} else {inItem = CustItem;}
         	
         	if (inItem.equals("")) {
         		inItem = sCat;
@@ -182,7 +182,7 @@ try{
         String theitem = Items.getString(1);
         Log.e("getLists ", theitem);
         ArrayItems.add(theitem);
-        m_adapterForSpinner.add(theitem.toString());
+        m_adapterForSpinner.add(theitem);
     }
     db.close();
         

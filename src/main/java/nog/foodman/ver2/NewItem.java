@@ -136,7 +136,7 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 	    		if (CustomItem.equals("")){
 	    			inItem = this.sItem;
 	    		}else {
-		    		inItem = CustomItem.toString();
+		    		inItem = CustomItem;
 	    		}
 	    		
 	    		if (inItem.equals("")){

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -44,9 +43,9 @@ public class NewPlannerItem extends Activity implements View.OnClickListener{
 	           dayid= extras.getInt("dayid");
 	        }
 		setContentView(R.layout.addmeal);
-		View btnOk = (Button) findViewById(R.id.btnNewListOK);
+		View btnOk = findViewById(R.id.btnNewListOK);
 		btnOk.setOnClickListener(this);
-		View btnBack = (Button) findViewById(R.id.btnNewListBack);
+		View btnBack = findViewById(R.id.btnNewListBack);
 		btnBack.setOnClickListener(this);
 		
 		this.getMeals();

@@ -583,7 +583,7 @@ public class ShoppingList extends ListActivity {
 		Integer shelflife = 0;
 		for (int i = 0; i < count; i++) {
 			history.moveToPosition(i);
-			shelflife = shelflife + Integer.valueOf(history.getInt(0));
+			shelflife = shelflife + history.getInt(0);
 		}
 
 		// With fewer than two recorded shelf lives there is nothing to average, so the user picks
@@ -608,7 +608,7 @@ public class ShoppingList extends ListActivity {
 
 			// Calendar.add rolls over month and year, so adding 6 days to the 28th of a 30-day
 			// month lands on the 4th of the next month.
-			calendar1.add(Calendar.DAY_OF_MONTH, (int) shelflife);// add days
+			calendar1.add(Calendar.DAY_OF_MONTH, shelflife);// add days
 																	// based on
 																	// history
 

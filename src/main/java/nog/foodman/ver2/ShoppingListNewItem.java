@@ -107,7 +107,7 @@ public class ShoppingListNewItem extends Activity {
 		       	    }
 				else
 					{
-						inItem = CustItem.toString();
+						inItem = CustItem;
 					}
 				// fall back to the category when no item is given
 				if (inItem.equals(""))

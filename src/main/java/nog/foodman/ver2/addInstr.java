@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -55,11 +54,11 @@ public class addInstr extends Activity implements View.OnClickListener  {
 	                	text.setText(currentinstructions);
 	                }
 	                
-	        		View btnOk = (Button) findViewById(R.id.Button01);
+	        		View btnOk = findViewById(R.id.Button01);
 	    			btnOk.setOnClickListener(this);
 	    		
 	    			
-	    			View btnCancel = (Button) findViewById(R.id.Button02);
+	    			View btnCancel = findViewById(R.id.Button02);
 	    			btnCancel.setOnClickListener(this);
 	    			
 
