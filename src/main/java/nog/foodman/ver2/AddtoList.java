@@ -85,7 +85,6 @@ public class AddtoList extends ListActivity{
 			
 			if  (type.equals("all")){		
 		db.open();
-		String listname = arraylists.get(pos);
 		shoppinglists.moveToPosition(pos);
 		// Column 0 of the clicked list row is used as the list id for every insert below.
 		listid =shoppinglists.getInt(0);
@@ -112,10 +111,8 @@ public class AddtoList extends ListActivity{
 	
 			if  (type.equals("week")){
 				db.open();
-				String listname = arraylists.get(pos);
 				shoppinglists.moveToPosition(pos);
 				listid =shoppinglists.getInt(0);
-				Integer mealid = (int) itemid;
 				
 				// "week" ignores itemid and copies every row getAllMealItems returns.
 				Cursor mealitems = db.getAllMealItems();
@@ -134,7 +131,6 @@ public class AddtoList extends ListActivity{
 							db.open();
 							Cursor mealplanner = db.getPlanner((int)itemid);
 							startManagingCursor(mealplanner);
-							String listname = arraylists.get(pos);
 							shoppinglists.moveToPosition(pos);
 							listid =shoppinglists.getInt(0);
 							for (int i = 0; i<mealplanner.getCount(); i++) {
@@ -158,7 +154,6 @@ public class AddtoList extends ListActivity{
 			// Any other type adds only itemid. The non-short-circuit & runs all three comparisons.
 			if  (!type.equals("day") & !type.equals("all") & !type.equals("week")){
 			db.open();
-			String listname = arraylists.get(pos);
 			shoppinglists.moveToPosition(pos);
 			listid =shoppinglists.getInt(0);
 			db.insertListItem(itemid, listid , 0,0);

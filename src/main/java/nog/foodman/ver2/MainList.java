@@ -52,7 +52,6 @@ public class MainList extends ListActivity {
          super.onListItemClick(l, v, position, id);
              try{
                   Cursor c = (Cursor)myAdapter.getItem(position);
-                  long selectedid = c.getLong(c.getColumnIndex("_id"));
                   // best before date is stored as day/month/year in column 5 of the clicked row
                   String Date1 = c.getString(5);
                   // A value without two slashes, or with a part that is not a number, throws here
@@ -79,9 +78,6 @@ public class MainList extends ListActivity {
                   long milliseconds1 = cal1.getTimeInMillis();
                   long milliseconds2 = cal2.getTimeInMillis();
                   long diff = milliseconds2 - milliseconds1;
-                  long diffSeconds = diff / 1000;
-                  long diffMinutes = diff / (60 * 1000);
-                  long diffHours = diff / (60 * 60 * 1000);
                   // Integer division truncates toward zero, so 36 hours gives 1 day, and a date
                   // already passed gives zero or a negative count.
                   Integer diffDays = (int)(diff / (24 * 60 * 60 * 1000));

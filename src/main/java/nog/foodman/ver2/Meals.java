@@ -157,7 +157,6 @@ public class Meals extends ListActivity {
 		String itemstocopy="Ingredients: \n";
 		for(int i=0;i<mealitems.getCount();i++){
 			mealitems.moveToPosition(i);
-			String item=mealitems.getString(1);
 			itemstocopy=itemstocopy+mealitems.getString(1)+"\n";
 
 		}

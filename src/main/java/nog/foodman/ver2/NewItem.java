@@ -126,7 +126,6 @@ ArrayList<String> ArrayItems = new ArrayList<String>();
 	    		db.open();
 	    		String inCat = sCat;
 	    		String inBBF = this.sBBF;
-	    		String sItem = this.sItem;
 	    		long id = 0;
 	    		double inPrice = 0.0;
 	    		String inItem;

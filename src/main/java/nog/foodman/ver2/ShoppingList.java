@@ -114,9 +114,6 @@ public class ShoppingList extends ListActivity {
 				
 			}
 
-			SharedPreferences settings = getSharedPreferences(
-					"myCustomSharedPrefs", 0);
-			
 			speech();
 			registerForContextMenu(this.getListView());
 
@@ -573,8 +570,6 @@ public class ShoppingList extends ListActivity {
 		// get stuff
 		Cursor history = db.getHistory(selecteditem);// get the list of days
 														// from history
-		ArrayList<Integer> arrhistorylist = new ArrayList<Integer>();// create
-																		// arraylist
 		Integer count = history.getCount();// get count of the rows
 
 		startManagingCursor(history);// let the activity manage the cursor
@@ -601,10 +596,6 @@ public class ShoppingList extends ListActivity {
 			shelflife = shelflife / history.getCount();
 
 			Calendar calendar1 = Calendar.getInstance();// get current date
-			Calendar calendar2 = Calendar.getInstance();
-			int dow = calendar1.get(Calendar.DAY_OF_MONTH);
-			int mon = calendar1.get(Calendar.MONTH) + 1;
-			int yy = calendar1.get(Calendar.YEAR);
 
 			// Calendar.add rolls over month and year, so adding 6 days to the 28th of a 30-day
 			// month lands on the 4th of the next month.
@@ -681,9 +672,6 @@ public class ShoppingList extends ListActivity {
 		long milliseconds1 = calendar1.getTimeInMillis();
 		long milliseconds2 = calendar2.getTimeInMillis();
 		long diff = milliseconds2 - milliseconds1;
-		long diffSeconds = diff / 1000;
-		long diffMinutes = diff / (60 * 1000);
-		long diffHours = diff / (60 * 60 * 1000);
 		// Truncates toward zero: 7 days is 604,800,000 ms and gives 7, while 36 hours gives 1.
 		Integer diffDays = (int) (diff / (24 * 60 * 60 * 1000));
 
@@ -881,8 +869,6 @@ public class ShoppingList extends ListActivity {
 					db.open();
 
 					long item = 0L;
-					Double id2;
-					id2 = 0.0;
 					// The first match is the recognizer's top result; the whole list goes to
 					// DidYouMean when that name is unknown.
 					String theitem = matches.get(0);
@@ -892,7 +878,6 @@ public class ShoppingList extends ListActivity {
 
 					Cursor check = db.getItemviaName(theitem);
 					this.startManagingCursor(check);
-					Integer colums = check.getColumnCount();
 					Integer rows = check.getCount();
 					if (rows > 0) {
 						Log.e("Information", "Item Exists");
@@ -945,7 +930,6 @@ public class ShoppingList extends ListActivity {
 			// below.
 			for (int i = 0; i < list.getCount(); i++) {
 				list.moveToPosition(i);
-				String xx = list.getString(1);
 				itemstocopy = itemstocopy + list.getString(1) + "\n";
 			}
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -997,8 +981,6 @@ public class ShoppingList extends ListActivity {
 		String itemstocopy = "";
 		for (int i = 0; i < list.getCount(); i++) {
 			list.moveToPosition(i);
-			String xx = list.getString(1);
-
 			itemstocopy = itemstocopy + list.getString(1) + "\n";
 		}
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, itemstocopy);

@@ -97,7 +97,6 @@ public class ShoppingListNewItem extends Activity {
 		       
 		       String inItem;
 		       String inCat = sCat;
-		       String sItem2 = sItem;
 		       String CustItem = txtItem.getText().toString();
 		       Double inPrice = 0.00;
 		       

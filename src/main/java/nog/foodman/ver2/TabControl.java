@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
@@ -16,8 +15,6 @@ import android.widget.Toast;
  */
 public class TabControl extends TabActivity {
 
-	private ListView ls1;
-	private ListView ls2;
 	private Integer dayid = 0;
 	
 	
@@ -41,9 +38,6 @@ public class TabControl extends TabActivity {
 		    	TabHost tabHost = getTabHost();  // The activity TabHost
 		    	TabHost.TabSpec spec;  // Reusable TabSpec for each tab
 		    	Intent intent;  // Reusable Intent for each tab
-		    	
-		    	ls1 = new ListView(this);
-		    	ls2 = new ListView(this);
 		    	
 		    	// Create an Intent to launch an Activity for the tab (to be reused)
 		    	intent = new Intent().setClass(this, tabview.class).putExtra("dayid", 1);
