@@ -53,12 +53,12 @@ public class FoodManAdv extends Activity implements View.OnClickListener {
 			shownote = true;
 		}
 		// register default onclicks
-		View btnNewItem = findViewById(R.id.btnInventory);
-		btnNewItem.setOnClickListener(this);
-		View btnAll = findViewById(R.id.btnRecipes);
-		btnAll.setOnClickListener(this);
-		View btnTest = findViewById(R.id.btnLists);
-		btnTest.setOnClickListener(this);
+		View btnInventory = findViewById(R.id.btnInventory);
+		btnInventory.setOnClickListener(this);
+		View btnRecipes = findViewById(R.id.btnRecipes);
+		btnRecipes.setOnClickListener(this);
+		View btnLists = findViewById(R.id.btnLists);
+		btnLists.setOnClickListener(this);
 		View btnMeals = findViewById(R.id.btnMealPlanner);
 		btnMeals.setOnClickListener(this);
 		View btnLogo = findViewById(R.id.btnLogo);

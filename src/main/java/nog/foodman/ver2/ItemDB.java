@@ -247,17 +247,15 @@ public class ItemDB {
         return db.delete("listitem", "listid=" + listid, null) > 0;
     }
     
-    public boolean deletePlannerItem(long rowId, Integer dayid) 
+    public boolean deletePlannerItem(long mealid, Integer dayid) 
     {
-        // rowId is compared with mealid, so every planner row for that meal on that day is
-        // removed.
-        return db.delete("planner", "mealid=" + rowId + " AND dayid=" + dayid, null) > 0;
+        // Every planner row for that meal on that day is removed.
+        return db.delete("planner", "mealid=" + mealid + " AND dayid=" + dayid, null) > 0;
     }
 
-    public boolean deleteMealItem(long rowId, Integer listid) throws SQLException 
+    public boolean deleteMealItem(long itemid, Integer mealid) throws SQLException 
     {
-        // rowId is the item id and listid the meal id.
-        return db.delete("mealsitem", "itemid=" + rowId + " AND mealid=" + listid, null) > 0;
+        return db.delete("mealsitem", "itemid=" + itemid + " AND mealid=" + mealid, null) > 0;
     }
     
     public boolean deleteListItem(long listid, long itemid) 
@@ -462,7 +460,7 @@ public class ItemDB {
         return mCursor;
     }
 
-	public Cursor getShoppingSinlge(Integer listid, long itemid) throws SQLException 
+	public Cursor getShoppingSingle(Integer listid, long itemid) throws SQLException 
 	{
         Cursor mCursor = db.rawQuery("SELECT items._id, items.item, items.category, " +
         		"items.price, listitem.status, listitem.quantity FROM items " +

@@ -66,13 +66,13 @@ public class MainList extends ListActivity {
                   Calendar cal2 = Calendar.getInstance();
                   Calendar c2 = Calendar.getInstance();
 
-                  int dow1 = c2.get(Calendar.DATE);
-                  int dom1 = c2.get(Calendar.MONTH); // begins with 0, as set() takes it
-                  int doy1 = c2.get(Calendar.YEAR);
+                  int todayDate = c2.get(Calendar.DATE);
+                  int todayMonth = c2.get(Calendar.MONTH); // begins with 0, as set() takes it
+                  int todayYear = c2.get(Calendar.YEAR);
                   // The stored month counts from 1, so 1 is taken off. set() leaves the time of
                   // day from getInstance(), so both carry nearly the same clock time and the
                   // difference stays close to whole days.
-                  cal1.set(doy1, dom1, dow1);
+                  cal1.set(todayYear, todayMonth, todayDate);
                   cal2.set(Year, Month - 1, Day);
               
                   long milliseconds1 = cal1.getTimeInMillis();

@@ -284,9 +284,9 @@ public class Meals extends ListActivity {
 	/**
 	 * Closes db when done. updatelist reopens it, so it must run after this method, not before.
 	 */
-	private void deleteItem(long rowId) {
+	private void deleteItem(long itemid) {
 		db.open();
-	    if (db.deleteMealItem(rowId, mealid)) {
+	    if (db.deleteMealItem(itemid, mealid)) {
 	        Toast.makeText(this, "Delete successful.", Toast.LENGTH_LONG)
 	                .show();
 	        

@@ -136,15 +136,15 @@ public class Mealsdatabase {
         return db.delete("inventory", "_id=" + rowId, null) > 0;
      }
      
-     public boolean deleteMealItem(long rowId,Integer listid) throws SQLException {
+     public boolean deleteMealItem(long itemid,Integer mealid) throws SQLException {
         // Matches on itemid rather than the link's _id, so every link of that item to the meal is
-        // removed, duplicates included. A null listid yields "mealid=null", which matches no row,
+        // removed, duplicates included. A null mealid yields "mealid=null", which matches no row,
         // so false is returned.
-        return db.delete("mealsitem", "itemid=" + rowId +" AND mealid="+listid, null) > 0;
+        return db.delete("mealsitem", "itemid=" + itemid +" AND mealid="+mealid, null) > 0;
      }
      
-    public boolean deleteListItem(long rowid,long itemid) {
-        return db.delete("listitem", "itemid=" + itemid +" AND listid="+rowid, null) > 0;
+    public boolean deleteListItem(long listid,long itemid) {
+        return db.delete("listitem", "itemid=" + itemid +" AND listid="+listid, null) > 0;
      }
     public Cursor getItems(){
         return db.query("items", new String[] {"_id","item","category","price"}, null, null, null, null, null);
@@ -251,7 +251,7 @@ public class Mealsdatabase {
              return mCursor;
           }
      
-     public Cursor getShoppingSinlge(Integer listid,long itemid) throws SQLException {
+     public Cursor getShoppingSingle(Integer listid,long itemid) throws SQLException {
     	  Cursor mCursor= db.rawQuery("SELECT items._id, items.item, items.category, items.price, listitem.status, listitem.quantity FROM items INNER JOIN listitem"+
     			  " ON items._id=listitem.itemid WHERE listitem.listid="+ listid +" AND listitem.itemid="+itemid,null);
           if (mCursor != null) {mCursor.moveToFirst();}

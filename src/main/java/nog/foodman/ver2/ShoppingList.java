@@ -360,7 +360,7 @@ public class ShoppingList extends ListActivity {
 				startActivity(in4);
 			} else {
 				db.open();
-				deleteMeal(listid);
+				deleteList(listid);
 				db.close();
 				// Relaunching rebuilds the spinner from the lists that remain.
 				Intent in2 = new Intent(this, ShoppingList.class);
@@ -471,7 +471,7 @@ public class ShoppingList extends ListActivity {
 			}
 			final Cursor c;
 
-			c = db.getShoppingSinlge(listid, id);
+			c = db.getShoppingSingle(listid, id);
 
 			selecteditemid = id;
 
@@ -603,15 +603,15 @@ public class ShoppingList extends ListActivity {
 																	// based on
 																	// history
 
-			int dopm = calendar1.get(Calendar.DAY_OF_MONTH);
-			int m = calendar1.get(Calendar.MONTH) + 1;
-			int y = calendar1.get(Calendar.YEAR);
+			int day = calendar1.get(Calendar.DAY_OF_MONTH);
+			int month = calendar1.get(Calendar.MONTH) + 1;
+			int year = calendar1.get(Calendar.YEAR);
 			// Stored as day/month/year without zero padding, so day 4 and month 5 give "4/5/"
 			// followed by the year; the month was already shifted to 1-12 above.
-			String bbf = dopm + "/" + m + "/" + y;// create a strings of the date
-			mMonth = m;
-			mYear = y;
-			mDay = dopm;
+			String bbf = day + "/" + month + "/" + year;// create a strings of the date
+			mMonth = month;
+			mYear = year;
+			mDay = day;
 
 			db.insertInventory(selecteditem, bbf);
 			DateDifferent();
@@ -660,13 +660,13 @@ public class ShoppingList extends ListActivity {
 		Calendar calendar1 = Calendar.getInstance();
 		Calendar calendar2 = Calendar.getInstance();
 		Calendar cal = Calendar.getInstance();
-		int dow = cal.get(Calendar.DAY_OF_MONTH);
-		int mon = cal.get(Calendar.MONTH);
-		int yy = cal.get(Calendar.YEAR);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
+		int month = cal.get(Calendar.MONTH);
+		int year = cal.get(Calendar.YEAR);
 
 		// set() takes a 0-11 month and mMonth is held as 1-12, so 1 is taken off. Both keep the
 		// current time of day, so only the date fields differ between them.
-		calendar1.set(yy, mon, dow); // today's date
+		calendar1.set(year, month, day); // today's date
 		calendar2.set(mYear, mMonth - 1, mDay); // the target date
 
 		long milliseconds1 = calendar1.getTimeInMillis();
@@ -691,7 +691,7 @@ public class ShoppingList extends ListActivity {
 		Toast.makeText(this, text + 0, Toast.LENGTH_SHORT).show();
 	}
 
-	private void deleteMeal(long rowid) {
+	private void deleteList(long rowid) {
 		db.open();
 		if (db.deleteList(rowid)) {
 			Toast.makeText(this, "Delete successful.", Toast.LENGTH_LONG)
@@ -747,9 +747,9 @@ public class ShoppingList extends ListActivity {
 		return result;
 	}
 
-	private void deleteItem(long rowid) {
+	private void deleteItem(long itemid) {
 		db.open();
-		if (db.deleteListItem(listid, rowid)) {
+		if (db.deleteListItem(listid, itemid)) {
 			Toast.makeText(this, "Delete successful.", Toast.LENGTH_LONG)
 					.show();
 

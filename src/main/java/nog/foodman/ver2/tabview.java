@@ -168,10 +168,10 @@ public class tabview extends ListActivity {
 	              
 	    }
 	    
-	    private void deleteItem(long rowid){
+	    private void deleteItem(long mealid){
 	    	db.open();
 	    	// The toast reports whichever outcome deletePlannerItem returns.
-	    	if(db.deletePlannerItem(rowid, dayid)){
+	    	if(db.deletePlannerItem(mealid, dayid)){
 	    		Toast.makeText(this, "Delete successful.", Toast.LENGTH_LONG).show();
 	    		
 	    		
